@@ -26,7 +26,7 @@ import com.startapp.sdk.adsbase.StartAppAd
 import java.util.Random
 import kotlin.math.hypot
 
-class AppManager(private val activity: Activity) {
+class AppManager(internal val activity: Activity) {
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: ThemeAdapter
