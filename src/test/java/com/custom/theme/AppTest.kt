@@ -16,11 +16,12 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Starts MainActivity under Robolectric against a theme data server on this machine, which serves
- * the stand-in's document with [status] (or [body] instead of it).
+ * the stand-in's document (or [body]) with [status], once [gate] is open.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -29,6 +30,8 @@ abstract class AppTest {
     @Volatile var status = 200
     @Volatile var body = File("stubs/server/themes.json").readText()
     val requests = AtomicInteger()
+    /** The server answers once this is open. */
+    @Volatile var gate = CountDownLatch(0)
 
     @Before
     fun startServer() {
@@ -36,6 +39,7 @@ abstract class AppTest {
         AppManager.CLASS = ""
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/themes.json") { exchange ->
+            gate.await()
             val bytes = body.toByteArray()
             exchange.sendResponseHeaders(status, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
