@@ -49,9 +49,10 @@ class ThemeAdapter(private val manager: AppManager) : RecyclerView.Adapter<Recyc
             LOADING -> R.layout.loading
             else -> R.layout.empty
         }
-        return object : RecyclerView.ViewHolder(
-            LayoutInflater.from(parent.context).inflate(layout, parent, false)
-        ) {}
+        val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
+        if (viewType == HEADER) createHeader(view)
+
+        return object : RecyclerView.ViewHolder(view) {}
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -69,27 +70,33 @@ class ThemeAdapter(private val manager: AppManager) : RecyclerView.Adapter<Recyc
         }
     }
 
-    private fun bindHeader(view: View) {
+    /**
+     * What the header shows whatever the data: the cover, the logo, the buttons and the previews.
+     */
+    private fun createHeader(view: View) {
         Picasso.get().load("file:///android_asset/res/" + "cover.webp")
             .into(view.findViewById<ImageView>(R.id.cover))
         view.findViewById<ImageView>(R.id.logo).setImageResource(R.mipmap.application_icon)
-        view.findViewById<TextView>(R.id.downloads).text = manager.dlcount.toString()
 
-        val apply = view.findViewById<View>(R.id.btn_apply)
-        // Dimmed while the launcher that applies the theme is not installed; a tap still tries.
-        apply.alpha = if (manager.isInstalled()) 1f else 0.5f
-        apply.setOnClickListener { manager.apply() }
-
+        view.findViewById<View>(R.id.btn_apply).setOnClickListener { manager.apply() }
         view.findViewById<View>(R.id.more).setOnClickListener { manager.openMenuLayout(it, true) }
 
         val list = view.findViewById<LinearLayout>(R.id.previews)
-        list.removeAllViews()
         previews.forEachIndexed { index, image ->
             val preview = LayoutInflater.from(view.context).inflate(R.layout.preview, list, false)
             Picasso.get().load(image).into(preview.findViewById<ImageView>(R.id.preview))
             preview.setOnClickListener { manager.fullPreview(index) }
             list.addView(preview)
         }
+    }
+
+    /**
+     * What the loaded data changes: the download count and the apply button's look.
+     */
+    private fun bindHeader(view: View) {
+        view.findViewById<TextView>(R.id.downloads).text = manager.dlcount.toString()
+        // Dimmed while the launcher that applies the theme is not installed; a tap still tries.
+        view.findViewById<View>(R.id.btn_apply).alpha = if (manager.isInstalled()) 1f else 0.5f
     }
 
     private companion object {
