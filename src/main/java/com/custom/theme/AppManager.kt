@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
-import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
@@ -57,9 +56,9 @@ class AppManager(internal val activity: Activity) {
         close = activity.findViewById(R.id.close)
 
         loadMenu()
-        pager.adapter = PageAdapter(this@AppManager)
+        pager.adapter = PageAdapter(this)
 
-        adapter = ThemeAdapter(this@AppManager)
+        adapter = ThemeAdapter(this)
         close.setOnClickListener { openMenuLayout(it, false)}
 
         val imgBlur: ImageView = activity.findViewById(R.id.blur)
@@ -260,11 +259,7 @@ class AppManager(internal val activity: Activity) {
                 AlertDialog.Builder(activity)
                     .setTitle(R.string.title_error_no_internet_text)
                     .setMessage(R.string.message_error_no_internet_text)
-                    .setPositiveButton(R.string.positive_btn_error_no_internet_text) { _, _ ->
-                        run {
-                            reload()
-                        }
-                    }
+                    .setPositiveButton(R.string.positive_btn_error_no_internet_text) { _, _ -> reload() }
                     .setNegativeButton(R.string.negative_btn_error_no_internet_text, null)
                     .create().show()
 
@@ -283,11 +278,7 @@ class AppManager(internal val activity: Activity) {
             AlertDialog.Builder(activity)
                 .setTitle(R.string.title_error_no_app_found)
                 .setMessage(R.string.message_error_no_app_found)
-                .setPositiveButton(R.string.positive_btn_error_no_app_found) { _, _ ->
-                    run {
-                        playStore(packName)
-                    }
-                }
+                .setPositiveButton(R.string.positive_btn_error_no_app_found) { _, _ -> playStore(packName) }
                 .setNegativeButton(R.string.negative_btn_error_no_app_found, null)
                 .create().show()
 
@@ -314,11 +305,8 @@ class AppManager(internal val activity: Activity) {
             AlertDialog.Builder(activity)
                 .setTitle(R.string.title_error_no_app_found)
                 .setMessage(R.string.message_error_no_app_found)
-                .setPositiveButton(R.string.positive_btn_error_no_app_found) { _, _ ->
-                    run {
-                        playStore(packName)
-                    }
-                }.setNegativeButton(R.string.negative_btn_error_no_app_found, null).create().show()
+                .setPositiveButton(R.string.positive_btn_error_no_app_found) { _, _ -> playStore(packName) }
+                .setNegativeButton(R.string.negative_btn_error_no_app_found, null).create().show()
         }
     }
 
@@ -380,7 +368,7 @@ class AppManager(internal val activity: Activity) {
         val dialog = AlertDialog.Builder(activity)
             .setTitle(R.string.title_rating_dialog_text)
             .setMessage(R.string.message_rating_dialog_text)
-            .setPositiveButton(R.string.positive_btn_rating_dialog_text) { dialog: DialogInterface?, which: Int -> rateFromPopup() }
+            .setPositiveButton(R.string.positive_btn_rating_dialog_text) { _, _ -> rateFromPopup() }
             .setNegativeButton(R.string.negative_btn_rating_dialog_text, null)
             .create()
 
