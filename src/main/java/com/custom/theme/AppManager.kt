@@ -116,10 +116,8 @@ class AppManager(internal val activity: Activity) {
             return
         }
 
-        val myView = menuLayout
-
-        var width = myView.width.toDouble()
-        var height = myView.height.toDouble()
+        var width = menuLayout.width.toDouble()
+        var height = menuLayout.height.toDouble()
 
         // Before the first layout pass the menu reports 0x0, so the screen size is used instead.
         if(width == 0.0 || height == 0.0) {
@@ -138,14 +136,14 @@ class AppManager(internal val activity: Activity) {
         val cy = (fab.y + fab.height / 2).toInt()
 
         if(!show) {
-            val anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, finalRadius, 0f)
+            val anim = ViewAnimationUtils.createCircularReveal(menuLayout, cx, cy, finalRadius, 0f)
                 .apply {
                     addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             super.onAnimationEnd(animation)
                             // Hidden only after the shrink finishes, otherwise the closing
                             // animation would not be seen.
-                            myView.visibility = View.INVISIBLE
+                            menuLayout.visibility = View.INVISIBLE
                         }
                     })
                     duration = 400
@@ -154,10 +152,10 @@ class AppManager(internal val activity: Activity) {
             anim.start()
         } else {
             // make the view visible and start the animation
-            myView.visibility = View.VISIBLE
+            menuLayout.visibility = View.VISIBLE
 
             // create the animator for this view (the start radius is zero)
-            val anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0f, finalRadius).apply {
+            val anim = ViewAnimationUtils.createCircularReveal(menuLayout, cx, cy, 0f, finalRadius).apply {
                 duration = 400
             }
 
@@ -178,8 +176,7 @@ class AppManager(internal val activity: Activity) {
         }
 
         activity.findViewById<View>(R.id.menu_rate).setOnClickListener {
-            val appPackageName = activity.packageName
-            playStore(appPackageName)
+            playStore(activity.packageName)
         }
 
         activity.findViewById<View>(R.id.menu_policy).setOnClickListener {
@@ -387,8 +384,7 @@ class AppManager(internal val activity: Activity) {
             .putInt("RATE_COUNT", preferences.getInt("RATE_COUNT", 0) + 1)
             .apply()
 
-        val appPackageName = activity.packageName
-        playStore(appPackageName)
+        playStore(activity.packageName)
     }
 
     internal fun playStore(appPackageName: String) {
