@@ -64,12 +64,12 @@ class AppManager(internal val activity: Activity) {
         val imgBlur: ImageView = activity.findViewById(R.id.blur)
         val imgMenu: ImageView = activity.findViewById(R.id.blur_menu)
 
-        Picasso.get().load("file:///android_asset/res/" + "cover.webp")
+        Picasso.get().load("file:///android_asset/res/cover.webp")
             .transform(BlurTransformation(activity))
             .into(imgBlur)
 
         imgMenu.alpha = 0.9f
-        Picasso.get().load("file:///android_asset/res/" + "cover.webp")
+        Picasso.get().load("file:///android_asset/res/cover.webp")
             .transform(BlurTransformation(activity))
             .into(imgMenu)
 

@@ -74,7 +74,7 @@ class ThemeAdapter(private val manager: AppManager) : RecyclerView.Adapter<Recyc
      * What the header shows whatever the data: the cover, the logo, the buttons and the previews.
      */
     private fun createHeader(view: View) {
-        Picasso.get().load("file:///android_asset/res/" + "cover.webp")
+        Picasso.get().load("file:///android_asset/res/cover.webp")
             .into(view.findViewById<ImageView>(R.id.cover))
         view.findViewById<ImageView>(R.id.logo).setImageResource(R.mipmap.application_icon)
 
