@@ -77,9 +77,9 @@ class AppManager(internal val activity: Activity) {
 
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // View type 2 takes one of the two columns, so two such items share a row. Every
-                // other type spans the full width.
-                return if (adapter.getItemViewType(position) == 2) 1 else 2
+                // A theme takes one of the two columns, so two themes share a row. Every other
+                // type spans the full width.
+                return if (adapter.getItemViewType(position) == ThemeAdapter.THEME) 1 else 2
             }
         }
 

@@ -12,7 +12,7 @@ import kotlin.math.max
 
 /**
  * The list of the main screen: the full-width header, then a loading item until the theme data
- * arrives, an empty item when it failed, or one item per theme (view type 2, two to a row).
+ * arrives, an empty item when it failed, or one item per theme (two to a row).
  */
 class ThemeAdapter(private val manager: AppManager) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -99,7 +99,7 @@ class ThemeAdapter(private val manager: AppManager) : RecyclerView.Adapter<Recyc
         view.findViewById<View>(R.id.btn_apply).alpha = if (manager.isInstalled()) 1f else 0.5f
     }
 
-    private companion object {
+    internal companion object {
         const val HEADER = 0
         const val LOADING = 1
         const val THEME = 2

@@ -63,7 +63,7 @@ abstract class AppTest {
     /** Starts MainActivity and waits until the list shows the loaded themes. */
     fun startLoaded(): MainActivity {
         val activity = start().get()
-        waitFor { list(activity).adapter!!.getItemViewType(1) == 2 }
+        waitFor { list(activity).adapter!!.getItemViewType(1) == ThemeAdapter.THEME }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return activity
     }

@@ -33,7 +33,7 @@ class Start {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
 
-        waitFor { list.adapter!!.getItemViewType(1) != 1 }
+        waitFor { list.adapter!!.getItemViewType(1) != ThemeAdapter.LOADING }
         waitFor {
             (0 until list.childCount).all {
                 list.getChildAt(it).findViewById<ImageView>(R.id.preview)?.drawable != null

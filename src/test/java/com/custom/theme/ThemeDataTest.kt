@@ -36,7 +36,7 @@ class ThemeDataTest : AppTest() {
     private fun failedStart(): MainActivity {
         status = 500
         val activity = start().get()
-        waitFor { list(activity).adapter!!.getItemViewType(1) == 3 }
+        waitFor { list(activity).adapter!!.getItemViewType(1) == ThemeAdapter.EMPTY }
         return activity
     }
 
@@ -48,7 +48,7 @@ class ThemeDataTest : AppTest() {
         status = 200
         body = "{\"package\": \"com.example.launcher\", \"themes\": "
         val activity = start().get()
-        waitFor { list(activity).adapter!!.getItemViewType(1) == 3 }
+        waitFor { list(activity).adapter!!.getItemViewType(1) == ThemeAdapter.EMPTY }
         assertEquals(2, list(activity).adapter!!.itemCount)
         assertEquals("", AppManager.PACKAGE)
     }
@@ -75,7 +75,7 @@ class ThemeDataTest : AppTest() {
         status = 200
         confirm(dialog)
 
-        waitFor { list(activity).adapter!!.getItemViewType(1) == 2 }
+        waitFor { list(activity).adapter!!.getItemViewType(1) == ThemeAdapter.THEME }
         assertEquals(2, requests.get())
         assertEquals(5, list(activity).adapter!!.itemCount)
     }
@@ -138,7 +138,7 @@ class ThemeDataTest : AppTest() {
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(1, list(controller.get()).adapter!!.getItemViewType(1))
+        assertEquals(ThemeAdapter.LOADING, list(controller.get()).adapter!!.getItemViewType(1))
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
 }
